@@ -1,0 +1,4 @@
+package com.velsavex.jni;
+
+public class NativeInterstitialAd {
+}
