@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.GameExitCallback;
@@ -71,13 +72,13 @@ public class JNIHelper {
 
 
     /**
-     * The order matters: localConfig is built first, then the activity and layout are set up. Each
-     * call adds another full-screen overlay to the activity.
+     * The order matters: the activity is set first, so localConfig can list its installed apps, then
+     * the layout is set up. Each call adds another full-screen overlay to the activity.
      */
     public static void init(Cocos2dxActivity activity) {
         logOut("init");
-        initConfig();
         mActivity = activity;
+        initConfig();
         visitCount = 0;
         rootContainer = new RelativeLayout(mActivity);
         bannerContainer = new RelativeLayout(mActivity);
@@ -202,7 +203,13 @@ public class JNIHelper {
         }
     }
 
-    public static void showToast(String text) {
+    public static void showToast(final String text) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mActivity, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static String getDeviceInfo() {
@@ -511,12 +518,26 @@ public class JNIHelper {
         });
     }
 
+    /**
+     * Takes the banner off the screen and forgets it, so the next showAdBanner creates a new one.
+     */
     public static void hideBanner(String id) {
+        if (mBannerAd == null) {
+            return;
+        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBannerAd.destroyAd();
+                bannerContainer.removeAllViews();
+                mBannerAd = null;
+            }
+        });
     }
 
     /**
-     * The first call creates the banner on the UI thread. Later calls reload it only after the
-     * user has closed it once.
+     * The first call, and the first after hideBanner, creates the banner on the UI thread. Later
+     * calls reload it only after the user has closed it once.
      */
     public static void showAdBanner() {
         Log.i("JNIHelper", "showBanner: ");
@@ -671,12 +692,12 @@ public class JNIHelper {
     }
 
     public static int px2sp(Context context, float pxValue) {
-        final float fontScale = context.getResources().getDisplayMetrics().density;
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (pxValue / fontScale + 0.5f);
     }
 
     public static int sp2px(Context context, float spValue) {
-        final float fontScale = context.getResources().getDisplayMetrics().density;
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);
     }
 }

@@ -1,185 +1,53 @@
 package com.velsavex.jni;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.umeng.analytics.MobclickAgent;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The start. Its own class, so its init is the first in its Robolectric sandbox: JNIHelper's
+ * static state lives as long as the sandbox does.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppActivityTest.ShadowMobclickAgent.class)
 public class AppActivityTest {
-    private static final String BRIDGE = "Cocos2dxJavascriptJavaBridge";
-    private Activity activity;
-
-    /** Records analytics events instead of sending them. */
-    @Implements(MobclickAgent.class)
-    public static class ShadowMobclickAgent {
-        static final List<String> events = new ArrayList<String>();
-
-        @Implementation
-        public static void onEvent(Context context, String id, Map<String, String> params) {
-            events.add(id + " " + params);
-        }
-    }
-
     /** Starts the launcher activity the way Android finds it: through the PackageManager. */
-    @Before
-    public void start() throws Exception {
+    static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        return Robolectric.buildActivity(launcher, launch).setup().get();
     }
 
-    private RelativeLayout bannerContainer() {
+    static RelativeLayout bannerContainer(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         RelativeLayout root = (RelativeLayout) content.getChildAt(0);
         return (RelativeLayout) root.getChildAt(0);
     }
 
-    private static String log(String tag) {
-        StringBuilder out = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            out.append(item.msg).append(';');
-        }
-        return out.toString();
-    }
-
     @Test
     public void startLaysOverlayAndBuildsDefaultConfig() throws Exception {
+        Activity activity = launch();
         assertTrue(activity instanceof AppActivity);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerContainer().getLayoutParams();
+        RelativeLayout.LayoutParams params =
+                (RelativeLayout.LayoutParams) bannerContainer(activity).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         JSONObject config = new JSONObject(JNIHelper.getLocalConfig());
         assertEquals("192991", config.getString("banner_pos_id"));
         assertEquals("oppo", config.getString("channel"));
         assertTrue(new JSONObject(config.getString("device_info")).has("imei"));
-    }
-
-    @Test
-    public void setLocalConfigReplacesConfigAndKeepsItOnInvalidJson() {
-        JNIHelper.setLocalConfig("{\"banner_pos_id\":\"7\"}");
-        JNIHelper.setLocalConfig("{not json");
-        assertEquals("{\"banner_pos_id\":\"7\"}", JNIHelper.getLocalConfig());
-    }
-
-    @Test
-    public void bannerShowsAndReloadsAfterTheUserClosesIt() {
-        JNIHelper.showBanner("bottom");
-        View ad = bannerContainer().getChildAt(0);
-        assertEquals(View.VISIBLE, ad.getVisibility());
-        ad.performClick();
-        assertEquals(View.GONE, ad.getVisibility());
-        JNIHelper.showBanner("bottom");
-        assertEquals(View.VISIBLE, ad.getVisibility());
-    }
-
-    @Test
-    public void interstitialShowsWhenReadyAndLogsAFailure() {
-        JNIHelper.showInterstitial();
-        assertTrue(log(JNIHelper.class.getCanonicalName()).contains("showInterstitialAd5555192992;"));
-        JNIHelper.setLocalConfig("{\"intersititia_pos_id\":\"\"}");
-        JNIHelper.showInterstitialAd();
-        assertTrue(log(JNIHelper.class.getCanonicalName()).contains("showInterstitialAd55555empty pos id;"));
-    }
-
-    @Test
-    public void rewardedVideoReportsRewardThenCloseOrFailure() {
-        JNIHelper.showVideo();
-        assertEquals("cc.NativeCallBack.videoCallBack(1);cc.NativeCallBack.videoCallBack(2);", log(BRIDGE));
-        ShadowLog.reset();
-        JNIHelper.showVideo("");
-        assertEquals("cc.NativeCallBack.videoCallBack(2);", log(BRIDGE));
-    }
-
-    @Test
-    public void navigateToGameOpensPathOrWeChatMiniProgram() {
-        JNIHelper.navigateToGame("{\"awaken\":1,\"path\":\"https://example.com/game\"}");
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://example.com/game", view.getDataString());
-        JNIHelper.navigateToGame("{\"awaken\":2,\"appid\":\"wx123\",\"xcx_id\":\"gh_1\"}");
-        // WeChat is not installed here, so the SDK takes the request and refuses it.
-        assertTrue(log("MicroMsg.PaySdk.WXFactory").contains("appId = wx123"));
-        assertTrue(log("MicroMsg.SDK.WXApiImplV10").contains("sendReq failed"));
-    }
-
-    @Test
-    public void moreGamesOpensTheLeisurePage() {
-        JNIHelper.showNativeMoreGame();
-        assertEquals("jumpLeisureSubject;", log("GameCenterSDK"));
-    }
-
-    @Test
-    public void gameExitEndsTheGameOnlyWhenConfirmed() {
-        JNIHelper.gameExit();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        JNIHelper.gameExit();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void analyticsRecordsLevelAndTaggedEvents() {
-        ShadowMobclickAgent.events.clear();
-        JNIHelper.gameState("3", "win");
-        JNIHelper.event("shop", "{\"model\":\"buy\"}");
-        assertEquals("[leve3 {status=win}, shop {buy={\"model\":\"buy\"}}]", ShadowMobclickAgent.events.toString());
-    }
-
-    @Test
-    public void deviceInfoAndInstalledApps() throws Exception {
-        assertEquals("332322322222", new JSONObject(JNIHelper.getDeviceInfo()).getString("imei"));
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.versionName = "2.1";
-        shadowOf(activity.getPackageManager()).installPackage(game);
-        assertEquals("2.1", JNIHelper.getLocalExistApp(activity).getString("com.example.game"));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void screenUnitsFollowDensity() {
-        assertEquals(1080f, JNIHelper.getWidthInPx(activity), 0);
-        assertEquals(360, JNIHelper.getWidthInDp(activity));
-        assertEquals(1920f, JNIHelper.getHeightInPx(activity), 0);
-        assertEquals(640, JNIHelper.getHeightInDp(activity));
-        assertEquals(48, JNIHelper.dip2px(activity, 16));
-        assertEquals(360, JNIHelper.px2dip(activity, 1080));
+        assertEquals("1.0", new JSONObject(config.getString("app_list")).getString(activity.getPackageName()));
     }
 }
