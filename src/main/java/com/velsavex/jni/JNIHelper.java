@@ -1,5 +1,6 @@
 package com.velsavex.jni;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -161,7 +162,7 @@ public class JNIHelper {
 
     /**
      * awaken 1 opens "path" as a URI through ACTION_VIEW. awaken 2 launches a WeChat mini program
-     * from "appid" and "xcx_id". Any other value does nothing but log.
+     * from "appid" and "xcx_id". Any other value, or a path no app opens, does nothing but log.
      */
     public static void navigateToGame(String gameInfo) {
         try {
@@ -176,7 +177,7 @@ public class JNIHelper {
                 // Whether the launch succeeded is not reported back to JS.
                 openWxXcx(mActivity, gameObject.getString("appid"), gameObject.getString("xcx_id"), "");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
         logOut("navigateToGame:" + gameInfo);

@@ -136,6 +136,9 @@ public class JNIHelperTest {
         // WeChat is not installed here, so the SDK takes the request and refuses it.
         assertTrue(log("MicroMsg.PaySdk.WXFactory").contains("appId = wx123"));
         assertTrue(log("MicroMsg.SDK.WXApiImplV10").contains("sendReq failed"));
+        // A link that no installed app handles must not crash the game.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        JNIHelper.navigateToGame("{\"awaken\":1,\"path\":\"nogame://start\"}");
     }
 
     @Test
