@@ -523,12 +523,12 @@ public class JNIHelper {
      * Takes the banner off the screen and forgets it, so the next showAdBanner creates a new one.
      */
     public static void hideBanner(String id) {
-        if (mBannerAd == null) {
-            return;
-        }
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mBannerAd == null) {
+                    return;
+                }
                 mBannerAd.destroyAd();
                 bannerContainer.removeAllViews();
                 mBannerAd = null;
