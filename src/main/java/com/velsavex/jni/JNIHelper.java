@@ -238,7 +238,7 @@ public class JNIHelper {
             List<PackageInfo> appList = pManager
                     .getInstalledPackages(0);
             for (int i = 0; i < appList.size(); i++) {
-                PackageInfo pInfo = (PackageInfo) appList.get(i);
+                PackageInfo pInfo = appList.get(i);
                 // Package name maps to versionName, so a package with no versionName is stored
                 // with a null value.
                 installAppMap.put(pInfo.packageName, pInfo.versionName);
@@ -646,16 +646,14 @@ public class JNIHelper {
      * 获取屏幕的高度,单位:px
      */
     public static final float getHeightInPx(Context context) {
-        final float height = context.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /***
      * 获取屏幕的宽度,单位:px
      */
     public static final float getWidthInPx(Context context) {
-        final float width = context.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /***
@@ -665,8 +663,7 @@ public class JNIHelper {
         // For example, 2340 px at density 3.0 gives 2340 / 3.0 + 0.5 = 780.5, which becomes 780
         // dp.
         final float height = context.getResources().getDisplayMetrics().heightPixels;
-        int h = px2dip(context, height);
-        return h;
+        return px2dip(context, height);
     }
 
     /***
@@ -674,8 +671,7 @@ public class JNIHelper {
      */
     public static final int getWidthInDp(Context context) {
         final float width = context.getResources().getDisplayMetrics().widthPixels;
-        int w = px2dip(context, width);
-        return w;
+        return px2dip(context, width);
     }
 
     public static int dip2px(Context context, float dp) {
